@@ -97,7 +97,7 @@ public class OpenOfficeConverter implements IConverter {
     public static void stopService() {
         Logs.getLogger().info("关闭office转换服务....");
 
-        if (connection != null) {
+        if (connection != null && connection.isConnected()) {
             connection.disconnect();
         }
 
