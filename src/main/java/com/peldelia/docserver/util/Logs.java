@@ -11,7 +11,7 @@ public class Logs {
     }
 
     public void info(Object msg) {
-        String fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss")
+        String fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")
                 .format(new Date());
         System.out.println(fm + " -- " + msg.toString());
     }
