@@ -26,7 +26,7 @@ public class ConvertConfigsTest {
         Path file = new File(ConvertConfigs.class.getResource("/configs/configs.properties").toURI())
                 .toPath();
         byte[] shipped = Files.readAllBytes(file);
-        ConvertConfigs.getString("port");
+        ConvertConfigs.getString("port"); // loaded and cached before the file changes
         try {
             Files.write(file, "flag=TRUE\nbad=x\n".getBytes("ISO-8859-1"));
             assertFalse(ConvertConfigs.getBoolean("flag"));
