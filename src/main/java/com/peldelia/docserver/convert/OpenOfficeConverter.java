@@ -76,11 +76,12 @@ public class OpenOfficeConverter implements IConverter {
                 }
             }
 
-            // Connects as a client to the office process on that port.
-            connection = new SocketOpenOfficeConnection(port);
+            // Connects as a client to the office process on that port; only a connected one is kept.
+            OpenOfficeConnection newConnection = new SocketOpenOfficeConnection(port);
             try {
                 Logs.getLogger().info("准备启动office转换服务....");
-                connection.connect();
+                newConnection.connect();
+                connection = newConnection;
                 Logs.getLogger().info("office转换服务启动成功!");
             } catch (Exception e) {
                 Logs.getLogger().info("office转换服务启动失败!详细信息:" + e);

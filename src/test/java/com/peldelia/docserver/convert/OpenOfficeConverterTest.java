@@ -32,6 +32,8 @@ public class OpenOfficeConverterTest {
         File rtf = write("a.rtf", "{\\rtf1\\ansi Hello rtf\\par}");
         File html = new File(dir.getRoot(), "a.html");
         assertFalse(new OpenOfficeConverter().toHtmlFile(rtf.getPath(), html.getPath()));
+        // A failed start keeps no connection, so the next try is refused the same way.
+        assertFalse(new OpenOfficeConverter().toHtmlFile(rtf.getPath(), html.getPath()));
 
         startOffice();
         // A forced start after the failed one connects (it used to throw).
