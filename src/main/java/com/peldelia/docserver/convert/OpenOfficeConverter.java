@@ -64,9 +64,9 @@ public class OpenOfficeConverter implements IConverter {
                 throw new EmpException("cnv200", "转换服务端口异常", e);
             }
 
-            // Without a forced restart, a busy port or existing connection returns false instead
-            // of reconnecting.
-            if (isPortUse || connection != null) {
+            // Without a forced restart, an existing connection returns false instead of
+            // reconnecting; a busy port with no connection is the office to connect to.
+            if (connection != null) {
                 if (isForceRestart) {
                     stopService();
                     connection = null;

@@ -36,8 +36,7 @@ public class OpenOfficeConverterTest {
         assertFalse(new OpenOfficeConverter().toHtmlFile(rtf.getPath(), html.getPath()));
 
         startOffice();
-        // A forced start after the failed one connects (it used to throw).
-        assertTrue(OpenOfficeConverter.startService(true));
+        // The first conversion connects lazily to the office that already listens.
         assertConverts(rtf, "Hello rtf");
         assertConverts(write("b.txt", "Hello txt"), "Hello txt");
         try {
