@@ -17,7 +17,7 @@ public class OpenOfficeConverter implements IConverter {
     /**
      * Shared by all converter instances; assigned only inside startService while holding lock.
      */
-    static OpenOfficeConnection connection = null;
+    static volatile OpenOfficeConnection connection = null;
     private static Object lock = new Object();
 
     /* (non-Javadoc)
