@@ -55,10 +55,11 @@ public class ConvertConfigs {
     public void refresh() throws Exception {
         Properties temp = new Properties();
         // absolute resource path, resolved against the classpath root
-        InputStream configFile = ConvertConfigs.class
-                .getResourceAsStream(CONFIG_FILE);
-        // A missing resource yields a null stream, so load throws and getValue returns null.
-        temp.load(configFile);
+        try (InputStream configFile = ConvertConfigs.class
+                .getResourceAsStream(CONFIG_FILE)) {
+            // A missing resource yields a null stream, so load throws and getValue returns null.
+            temp.load(configFile);
+        }
         // The new set replaces the old only after a complete load.
         this.context = temp;
         isLoad = true;
