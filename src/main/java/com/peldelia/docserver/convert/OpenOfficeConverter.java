@@ -47,7 +47,6 @@ public class OpenOfficeConverter implements IConverter {
      */
     public static boolean startService(boolean isForceRestart) {
         synchronized (lock) {
-            boolean isPortUse = false;
             // getInt gives 0 for a missing or blank key, so absent or 0 means port 8100.
             int port = ConvertConfigs.getInt("port") == 0 ? 8100 : ConvertConfigs
                     .getInt("port");
@@ -58,7 +57,7 @@ public class OpenOfficeConverter implements IConverter {
                 ServerSocket s = new ServerSocket(port);
                 s.close();
             } catch (BindException e) {
-                isPortUse = true;
+                // Busy is fine: the office listening there is what startService connects to.
             } catch (IOException e) {
                 // Any other socket failure aborts, since the port state is unknown.
                 throw new EmpException("cnv200", "转换服务端口异常", e);
