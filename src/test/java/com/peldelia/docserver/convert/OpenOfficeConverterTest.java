@@ -28,7 +28,7 @@ public class OpenOfficeConverterTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void job1ConvertsOnceOfficeListens() throws Throwable {
+    public void convertsOnceOfficeListens() throws Throwable {
         File rtf = write("a.rtf", "{\\rtf1\\ansi Hello rtf\\par}");
         File html = new File(dir.getRoot(), "a.html");
         assertFalse(new OpenOfficeConverter().toHtmlFile(rtf.getPath(), html.getPath()));
@@ -48,7 +48,7 @@ public class OpenOfficeConverterTest {
     }
 
     @Test
-    public void job2to4RestartStopAndCheck() throws Throwable {
+    public void restartStopAndCheck() throws Throwable {
         startOffice();
         assertFalse(OpenOfficeConverter.startService(false));
         assertTrue(OpenOfficeConverter.startService(true));
