@@ -26,8 +26,7 @@ public class OpenOfficeConverter implements IConverter {
     public boolean toHtmlFile(String sourcePath, String destFile)
             throws Throwable {
         // Starts the service lazily on first use; false means no connection could be made.
-        boolean isStart = checkService();
-        if (!isStart) {
+        if (!checkService()) {
             return false;
         }
 
